@@ -2,7 +2,6 @@ package com.brarivio.game;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 
 /**
  * Bitmap font. Each strip is cut into equal cells by its width; each character is drawn left to
@@ -12,17 +11,16 @@ public class Glyphs {
 	private static final String NUMBERS = "0123456789:-";
 	private static final String CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
-	private static Bitmap numbers, characters;
-	private static int numberWidth, numberHeight, characterWidth, characterHeight;
+	private static Bitmap[] numbers, characters;
+	private static int numberWidth, characterWidth, characterHeight;
 
 	public static void initNumbers(Bitmap bitmap, int w, int h) {
-		numbers = bitmap;
+		numbers = cut(bitmap, NUMBERS.length(), w, h);
 		numberWidth = w;
-		numberHeight = h;
 	}
 
 	public static void initCharacters(Bitmap bitmap, int w, int h) {
-		characters = bitmap;
+		characters = cut(bitmap, CHARACTERS.length(), w, h);
 		characterWidth = w;
 		characterHeight = h;
 	}
@@ -32,24 +30,34 @@ public class Glyphs {
 	}
 
 	public static void drawNumbers(Canvas canvas, String text, int x, int y) {
-		draw(canvas, numbers, NUMBERS, text, x, y, numberWidth, numberHeight);
+		draw(canvas, numbers, NUMBERS, text, x, y, numberWidth);
 	}
 
 	/**
 	 * Lower-case letters use their upper-case cells.
 	 */
 	public static void drawString(Canvas canvas, String text, int x, int y) {
-		draw(canvas, characters, CHARACTERS, text, x, y, characterWidth, characterHeight);
+		draw(canvas, characters, CHARACTERS, text, x, y, characterWidth);
 	}
 
-	private static void draw(Canvas canvas, Bitmap strip, String cells, String text, int x, int y, int w, int h) {
-		int cellWidth = strip.getWidth() / cells.length();
+	/**
+	 * Cuts the strip into count equal cells by its width, each scaled to w x h.
+	 */
+	private static Bitmap[] cut(Bitmap strip, int count, int w, int h) {
+		Bitmap[] cells = new Bitmap[count];
+		int cellWidth = strip.getWidth() / count;
+		for (int i = 0; i < count; i++) {
+			Bitmap cell = Bitmap.createBitmap(strip, i * cellWidth, 0, cellWidth, strip.getHeight());
+			cells[i] = Bitmap.createScaledBitmap(cell, w, h, true);
+		}
+		return cells;
+	}
+
+	private static void draw(Canvas canvas, Bitmap[] cells, String chars, String text, int x, int y, int w) {
 		for (int i = 0; i < text.length(); i++) {
-			int cell = cells.indexOf(Character.toUpperCase(text.charAt(i)));
-			if (cell >= 0) {
-				Rect source = new Rect(cell * cellWidth, 0, (cell + 1) * cellWidth, strip.getHeight());
-				canvas.drawBitmap(strip, source, new Rect(x + i * w, y, x + (i + 1) * w, y + h), null);
-			}
+			int cell = chars.indexOf(Character.toUpperCase(text.charAt(i)));
+			if (cell >= 0)
+				canvas.drawBitmap(cells[cell], x + i * w, y, null);
 		}
 	}
 }

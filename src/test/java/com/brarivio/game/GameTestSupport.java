@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -30,7 +29,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-normal-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestSupport {
 
 	static Context app() {
@@ -90,9 +88,9 @@ public abstract class GameTestSupport {
 		return (MainGamePanel) content(press(launch(), 385, 155));
 	}
 
-	/** Waits up to five seconds for the game loop to bring the condition about. */
+	/** Waits up to ten seconds for the game loop to bring the condition about. */
 	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);

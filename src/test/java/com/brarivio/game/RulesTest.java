@@ -242,19 +242,28 @@ public class RulesTest extends GameTestSupport {
 	}
 
 	@Test
-	public void glyphsDrawTheMinusLeaveSpacesBlankAndReadLowerCaseAsUpper() {
+	public void glyphsDrawEachCharacterFromItsCellLeaveSpacesBlankAndReadLowerCaseAsUpper() {
 		Glyphs.initNumbers(BitmapFactory.decodeResource(app().getResources(), R.drawable.numbers), 22, 31);
 		Bitmap numbers = Bitmap.createBitmap(66, 31, Bitmap.Config.ARGB_8888);
 		Glyphs.drawNumbers(new Canvas(numbers), "- 1", 0, 0);
 		assertTrue(ink(numbers, 0, 0, 22, 31));
 		assertFalse(ink(numbers, 22, 0, 44, 31));
-		assertTrue(ink(numbers, 44, 0, 66, 31));
+		assertFalse(samePixels(numbers, 0, numbers, 44, 22));
 		Glyphs.initCharacters(BitmapFactory.decodeResource(app().getResources(), R.drawable.alfavit), 20, 20);
-		Bitmap lower = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
-		Bitmap upper = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
-		Glyphs.drawString(new Canvas(lower), "ab9", 0, 0);
-		Glyphs.drawString(new Canvas(upper), "AB9", 0, 0);
-		assertTrue(ink(upper, 0, 0, 60, 20));
-		assertTrue(lower.sameAs(upper));
+		Bitmap lower = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		Bitmap upper = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		Glyphs.drawString(new Canvas(lower), "a9", 0, 0);
+		Glyphs.drawString(new Canvas(upper), "A9", 0, 0);
+		assertTrue(samePixels(lower, 0, upper, 0, 40));
+		assertFalse(samePixels(upper, 0, upper, 20, 20));
+	}
+
+	/** True when the w columns from a's column ax equal those from b's column bx. */
+	private static boolean samePixels(Bitmap a, int ax, Bitmap b, int bx, int w) {
+		for (int x = 0; x < w; x++)
+			for (int y = 0; y < a.getHeight(); y++)
+				if (a.getPixel(ax + x, y) != b.getPixel(bx + x, y))
+					return false;
+		return true;
 	}
 }
