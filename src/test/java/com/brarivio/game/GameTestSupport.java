@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.runner.RunWith;
@@ -79,7 +80,7 @@ public abstract class GameTestSupport {
 		idle();
 	}
 
-	static android.view.View content(Activity activity) {
+	static View content(Activity activity) {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
@@ -98,7 +99,7 @@ public abstract class GameTestSupport {
 	}
 
 	/** The view as it draws itself on an 800x480 bitmap. */
-	static Bitmap draw(android.view.View view) {
+	static Bitmap draw(View view) {
 		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(shot));
 		return shot;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -148,8 +147,7 @@ public class JobsTest extends GameTestSupport {
 		assertTrue(picker.isFinishing());
 		assertEquals(GameBackground.MOUNTAIN.getValue(), prefs().getInt("bgType", 0));
 		MainGamePanel game = (MainGamePanel) content(press(splash, 385, 155));
-		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-		game.onDraw(new Canvas(shot));
+		Bitmap shot = draw(game);
 		Bitmap mountains = BitmapFactory.decodeResource(app().getResources(), R.drawable.mountansbackground);
 		assertEquals(mountains.getPixel(5, 470), shot.getPixel(5, 470));
 	}

@@ -173,8 +173,7 @@ public class RulesTest extends GameTestSupport {
 		clock.sendEmptyMessage(0);
 		idle();
 		assertEquals("0:07", get(game, "timerStr"));
-		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-		game.onDraw(new Canvas(shot));
+		Bitmap shot = draw(game);
 		assertTrue(ink(shot, 610, 173, 700, 204));
 		assertTrue(ink(shot, 610, 55, 632, 86));
 		assertFalse((Boolean) get(game, "gameOverFlag"));
@@ -219,8 +218,7 @@ public class RulesTest extends GameTestSupport {
 		prefs().edit().putString("gameLevel", "expert").putInt("bgType", 7).commit();
 		game = newGame();
 		assertEquals(GameLevel.EASY, game.getGameLevel());
-		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-		game.onDraw(new Canvas(shot));
+		Bitmap shot = draw(game);
 		Bitmap desert = BitmapFactory.decodeResource(app().getResources(), R.drawable.desertbackground);
 		assertEquals(desert.getPixel(5, 470), shot.getPixel(5, 470));
 	}
