@@ -168,7 +168,7 @@ public class JobsTest extends GameTestSupport {
 		await(() -> (int) get(game, "totalPoint") != 0);
 		SoundPool effects = get(get(game, "soundPlayer"), "soundPool");
 		int sound = kind == GameItemData.ZMEY ? R.raw.zmey : kind == GameItemData.OBOROTEN ? R.raw.oboroten : R.raw.item;
-		assertTrue(shadowOf(effects).wasResourcePlayed(sound));
+		await(() -> shadowOf(effects).wasResourcePlayed(sound));
 	}
 
 	/** An item just begun, whose tap changes the score. */
