@@ -112,12 +112,13 @@ public class BackgroungSelectionView extends View {
 	}
 	
 	/**
-	 * Order matters: the choice is committed synchronously before the bitmaps are freed and the
-	 * activity finishes.
+	 * Order matters: the choice, if one was made, is committed synchronously before the bitmaps
+	 * are freed and the activity finishes.
 	 */
 	public void closeActivity() {
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putInt("bgType", bType.getValue());
+		if (bType != null)
+			editor.putInt("bgType", bType.getValue());
 		editor.commit();
 		freeResource();
 		parent.finish();

@@ -254,8 +254,8 @@ public class MainGamePanel extends SurfaceView implements
 
 		startSound();
 
-		// Each call starts a new tick thread. With GAME_TIME 60 it sends ticks 59 down to 0, then
-		// one more to -1, which ends its loop.
+		// Each call stops the previous tick thread and starts a new one. With GAME_TIME 60 it sends
+		// ticks 59 down to 0, then one more to -1, which ends its loop.
 		startTimer();
 
 		gameItemManager.startGame();
@@ -277,6 +277,9 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	private void startTimer() {
+		// A tick thread still sleeping after game over would go on counting the new round.
+		if (gameTimer != null)
+			gameTimer.interrupt();
 
 		gameTimer = new Thread(new Runnable() {
 			@Override
@@ -524,10 +527,10 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 
 		// The canvas is null when the surface cannot be locked. The bitmap is null after
-		// freeResources().
+		// freeResources(), which finish() runs under the same lock, also from the UI thread.
 		if (canvas == null || mainGameBitmap == null)
 			return;
 

@@ -141,6 +141,10 @@ public class JobsTest extends GameTestSupport {
 	public void chosenBackgroundIsDrawnByTheNextGame() {
 		SplashScreenActivity splash = launch();
 		Activity options = press(splash, 400, 285);
+		Activity unchosen = press(options, 711, 105);
+		tap(unchosen, 387, 403);
+		assertTrue(unchosen.isFinishing());
+		assertFalse(prefs().contains("bgType"));
 		Activity picker = press(options, 711, 105);
 		tap(picker, 400, 145);
 		tap(picker, 387, 403);
@@ -190,17 +194,20 @@ public class JobsTest extends GameTestSupport {
 		tap(activity, 677, 270);
 		await(() -> (int) get(game, "totalPoint") == 0);
 		Handler clock = get(game, "timerHandler");
-		for (int i = 0; i <= 60; i++)
+		while ((int) get(game, "timer") > 0) {
 			clock.sendEmptyMessage(0);
-		idle();
+			idle();
+		}
 		assertEquals("0:00", get(game, "timerStr"));
 		await(() -> get(game, "as") != null);
 		GameItemManager manager = get(game, "gameItemManager");
 		assertNull(get(get(manager.getGameItemList().get(0), "currentSprite"), "currentAnimation"));
+		Thread oldClock = get(game, "gameTimer");
 		tap(activity, 677, 270);
 		await(() -> !(Boolean) get(game, "gameOverFlag"));
 		assertNull(get(game, "as"));
 		assertEquals(60, (int) get(game, "timer"));
+		await(() -> !oldClock.isAlive());
 	}
 
 	@Test
