@@ -17,8 +17,8 @@ public class MainThread extends Thread {
 	private MainGamePanel gamePanel;
 
 	// flag to hold game state
-	private boolean running;
-	private boolean gameOver = false;
+	private volatile boolean running;
+	private volatile boolean gameOver = false;
 	/**
 	 * Delay in milliseconds between frames; a shorter delay gives faster play.
 	 */

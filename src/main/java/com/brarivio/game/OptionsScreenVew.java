@@ -177,6 +177,10 @@ public class OptionsScreenVew extends View{
 			selectedBitmap.recycle();
 			selectedBitmap = null;
 		}
+		if(exitBitmap != null){
+			exitBitmap.recycle();
+			exitBitmap = null;
+		}
 	}
 	
 	@Override

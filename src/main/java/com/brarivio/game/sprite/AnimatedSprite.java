@@ -251,6 +251,7 @@ public class AnimatedSprite {
         freeResource();
         loadResource(addResource);
         mCurrentFrame = 0;
+        mSRectangle.offsetTo(0, 0);
         currentFrameCount = addFrameCount;
     }
 
@@ -261,6 +262,7 @@ public class AnimatedSprite {
             freeResource();
             loadResource(pResource);
             mCurrentFrame = 0;
+            mSRectangle.offsetTo(0, 0);
             currentFrameCount = pFrameCount;
         } else{
            mCurrentFrame = currentFrameCount;
@@ -271,6 +273,7 @@ public class AnimatedSprite {
         freeResource();
         loadResource(rResource);
         mCurrentFrame = 0;
+        mSRectangle.offsetTo(0, 0);
         currentFrameCount = rFrameCount;
         step1 = true;
         step2 = false;
@@ -283,6 +286,7 @@ public class AnimatedSprite {
         freeResource();
         loadResource(rResourceP1);
         mCurrentFrame = 0;
+        mSRectangle.offsetTo(0, 0);
         currentFrameCount = rFrameCountP1;
         step1 = false;
         step2 = true;

@@ -186,8 +186,8 @@ public class AnimatedSpriteFactory {
             w = 79;
             h = 57;
         } else {
-            w = 77;
-            h = 105;
+            w = 105;
+            h = 77;
         }
 
         // The constructor has already run init(), so the source rectangle keeps the initSize
