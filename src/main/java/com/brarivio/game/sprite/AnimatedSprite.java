@@ -231,6 +231,8 @@ public class AnimatedSprite {
     }
 
     private void loadResource(int val){
+        // A new strip is read from its frame-zero cell.
+        mSRectangle.offsetTo(0, 0);
         // After an OutOfMemoryError or any other exception, it runs GC and retries once. A second
         // failure is thrown to the caller.
         try {
@@ -251,7 +253,6 @@ public class AnimatedSprite {
         freeResource();
         loadResource(addResource);
         mCurrentFrame = 0;
-        mSRectangle.offsetTo(0, 0);
         currentFrameCount = addFrameCount;
     }
 
@@ -262,7 +263,6 @@ public class AnimatedSprite {
             freeResource();
             loadResource(pResource);
             mCurrentFrame = 0;
-            mSRectangle.offsetTo(0, 0);
             currentFrameCount = pFrameCount;
         } else{
            mCurrentFrame = currentFrameCount;
@@ -273,7 +273,6 @@ public class AnimatedSprite {
         freeResource();
         loadResource(rResource);
         mCurrentFrame = 0;
-        mSRectangle.offsetTo(0, 0);
         currentFrameCount = rFrameCount;
         step1 = true;
         step2 = false;
@@ -286,7 +285,6 @@ public class AnimatedSprite {
         freeResource();
         loadResource(rResourceP1);
         mCurrentFrame = 0;
-        mSRectangle.offsetTo(0, 0);
         currentFrameCount = rFrameCountP1;
         step1 = false;
         step2 = true;
