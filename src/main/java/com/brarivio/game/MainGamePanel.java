@@ -60,7 +60,7 @@ public class MainGamePanel extends SurfaceView implements
 	private boolean gameOverFlag = false;
 	private boolean processGameOver = false;
 
-	private AnimatedSprite as;
+	private AnimatedSprite gameOverSprite;
 
 	private boolean retry;
 
@@ -226,9 +226,9 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	private void startGame() {
-		if (as != null) {
-			as.freeResource();
-			as = null;
+		if (gameOverSprite != null) {
+			gameOverSprite.freeResource();
+			gameOverSprite = null;
 		}
 
 		// Drops the previous game-over sprite before a new round.
@@ -332,16 +332,16 @@ public class MainGamePanel extends SurfaceView implements
 		thread.setGameOver(true);
 		stopSound();
 		gameItemManager.setGameOver();
-		as = animatedSpriteFactory.createGameOverSprite();
-		as.setXY(ScreenUtils.getX(getContext(), 220),
+		gameOverSprite = animatedSpriteFactory.createGameOverSprite();
+		gameOverSprite.setXY(ScreenUtils.getX(getContext(), 220),
 				ScreenUtils.getY(getContext(), 200));
-		as.processStep1();
+		gameOverSprite.processStep1();
 	}
 
 	public void showGameOverMessage(Canvas canvas) {
-		if (as != null) {
-			as.draw(canvas);
-			as.update();
+		if (gameOverSprite != null) {
+			gameOverSprite.draw(canvas);
+			gameOverSprite.update();
 		}
 	}
 

@@ -22,7 +22,7 @@ public class MainThread extends Thread {
 	/**
 	 * Delay in milliseconds between frames; a shorter delay gives faster play.
 	 */
-	private int threadTimeOout = 30;
+	private int threadTimeOut = 30;
 
 	public void setRunning(boolean running) {
 		this.running = running;
@@ -43,16 +43,16 @@ public class MainThread extends Thread {
 		GameLevel gl = gamePanel.getGameLevel();
 		switch (gl) {
 		case EASY:
-			threadTimeOout = 30;
+			threadTimeOut = 30;
 			break;
 		case MEDIUM:
-			threadTimeOout = 25;
+			threadTimeOut = 25;
 			break;
 		case HARD:
-			threadTimeOout = 20;
+			threadTimeOut = 20;
 			break;
 		default:
-			threadTimeOout = 30;
+			threadTimeOut = 30;
 		}
 	}
 
@@ -73,7 +73,7 @@ public class MainThread extends Thread {
 					try {
 						// The sleep happens while the canvas is still locked, so each frame is
 						// posted only after the delay.
-						sleep(threadTimeOout);
+						sleep(threadTimeOut);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

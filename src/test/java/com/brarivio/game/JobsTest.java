@@ -130,7 +130,7 @@ public class JobsTest extends GameTestSupport {
 		assertEquals("hard", prefs().getString("gameLevel", null));
 		MainGamePanel game = (MainGamePanel) content(press(splash, 385, 155));
 		assertEquals(GameLevel.HARD, game.getGameLevel());
-		assertEquals(20, (int) get(get(game, "thread"), "threadTimeOout"));
+		assertEquals(20, (int) get(get(game, "thread"), "threadTimeOut"));
 		GameItemManager manager = get(game, "gameItemManager");
 		assertEquals(100, (int) get(manager.getGameItemList().get(0), "itemTimeOut"));
 		assertNull(get(game, "soundPlayer"));
@@ -199,13 +199,13 @@ public class JobsTest extends GameTestSupport {
 			idle();
 		}
 		assertEquals("0:00", get(game, "timerStr"));
-		await(() -> get(game, "as") != null);
+		await(() -> get(game, "gameOverSprite") != null);
 		GameItemManager manager = get(game, "gameItemManager");
 		assertNull(get(get(manager.getGameItemList().get(0), "currentSprite"), "currentAnimation"));
 		Thread oldClock = get(game, "gameTimer");
 		tap(activity, 677, 270);
 		await(() -> !(Boolean) get(game, "gameOverFlag"));
-		assertNull(get(game, "as"));
+		assertNull(get(game, "gameOverSprite"));
 		assertEquals(60, (int) get(game, "timer"));
 		await(() -> !oldClock.isAlive());
 	}

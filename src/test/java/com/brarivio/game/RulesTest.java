@@ -183,7 +183,7 @@ public class RulesTest extends GameTestSupport {
 		idle();
 		assertEquals("0:00", get(game, "timerStr"));
 		game.handleTouchEvents();
-		assertNotNull(get(game, "as"));
+		assertNotNull(get(game, "gameOverSprite"));
 	}
 
 	@Test
