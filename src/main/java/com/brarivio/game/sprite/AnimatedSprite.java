@@ -28,10 +28,10 @@ public class AnimatedSprite {
     private Rect dest;
     private int rResource; // начальный идентификатор ресурса
     private int pResource; // идентификатор ресурса анимации нажатия
-    private int rResourceP1; // идентификатор ресурса второй части (для оборотней)
+    private int rResourceP2; // идентификатор ресурса второй части (для оборотней)
     private int addResource; // final animation part
     private int rFrameCount; // frames count first part
-    private int rFrameCountP1; // frames count second part (oboroten)
+    private int rFrameCountP2; // frames count second part (oboroten)
     private int pFrameCount; // frame count of click animation
     private int currentFrameCount;
     private int addFrameCount;
@@ -78,11 +78,10 @@ public class AnimatedSprite {
         this.view = v;
         this.gameItemData = gid;
         this.rResource = rResourceP1;
-        // rResourceP2 and rFrameCountP2 are stored in the P1 fields and play as part two.
-        this.rResourceP1 = rResourceP2;
+        this.rResourceP2 = rResourceP2;
         this.pResource = pResource;
         this.rFrameCount = rFrameCountP1;
-        this.rFrameCountP1 = rFrameCountP2;
+        this.rFrameCountP2 = rFrameCountP2;
         this.pFrameCount = pFrameCount;
         this.addResource = addResource;
         this.addFrameCount = addFrameCount;
@@ -283,9 +282,9 @@ public class AnimatedSprite {
 
     public void processStep2(){
         freeResource();
-        loadResource(rResourceP1);
+        loadResource(rResourceP2);
         mCurrentFrame = 0;
-        currentFrameCount = rFrameCountP1;
+        currentFrameCount = rFrameCountP2;
         step1 = false;
         step2 = true;
     }
