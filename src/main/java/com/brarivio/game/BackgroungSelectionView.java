@@ -19,8 +19,8 @@ public class BackgroungSelectionView extends View {
 	int screenHeight, screenWidth;
 	Activity parent;
 	private Bitmap mainBitmap;
+	private Bitmap grassBitmap, mountainBitmap, desertBitmap;
 	private Bitmap grassSelectedBitmap, mountainSelectedBitmap, desertSelectedBitmap;
-	private Bitmap grassSelectedBitmapS, mountainSelectedBitmapS, desertSelectedBitmapS;
 	GameBackground bType;
 	Point grassButton1, mountainButton1, desertButton1, exitButton1;
 	Point grassButton2, mountainButton2, desertButton2, exitButton2;
@@ -46,13 +46,13 @@ public class BackgroungSelectionView extends View {
 		mainBitmap = Bitmap.createScaledBitmap(mainBitmap, screenWidth,
 				screenHeight, true);
 		
-		grassSelectedBitmapS = BitmapFactory.decodeResource(getResources(), R.drawable.grassbgbuttonselected);
-		mountainSelectedBitmapS = BitmapFactory.decodeResource(getResources(), R.drawable.mountansbgbuttonselected);
-		desertSelectedBitmapS = BitmapFactory.decodeResource(getResources(), R.drawable.desertbgbuttonselected);
+		grassSelectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.grassbgbuttonselected);
+		mountainSelectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mountansbgbuttonselected);
+		desertSelectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.desertbgbuttonselected);
 		
-		grassSelectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.grassbgbutton);
-		mountainSelectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mountansbgbutton);
-		desertSelectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.desertbgbutton);
+		grassBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.grassbgbutton);
+		mountainBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mountansbgbutton);
+		desertBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.desertbgbutton);
 		
 		grassButton1 = new Point(ScreenUtils.getX(getContext(), 36), ScreenUtils.getY(getContext(), 75));
 		grassButton2 = new Point(ScreenUtils.getX(getContext(), 263), ScreenUtils.getY(getContext(), 216));
@@ -130,6 +130,19 @@ public class BackgroungSelectionView extends View {
 			mainBitmap = null;
 		}
 		
+		if (grassBitmap != null) {
+			grassBitmap.recycle();
+			grassBitmap = null;
+		}
+		if (mountainBitmap != null) {
+			mountainBitmap.recycle();
+			mountainBitmap = null;
+		}
+		if (desertBitmap != null) {
+			desertBitmap.recycle();
+			desertBitmap = null;
+		}
+
 		if (grassSelectedBitmap != null) {
 			grassSelectedBitmap.recycle();
 			grassSelectedBitmap = null;
@@ -141,19 +154,6 @@ public class BackgroungSelectionView extends View {
 		if (desertSelectedBitmap != null) {
 			desertSelectedBitmap.recycle();
 			desertSelectedBitmap = null;
-		}
-
-		if (grassSelectedBitmapS != null) {
-			grassSelectedBitmapS.recycle();
-			grassSelectedBitmapS = null;
-		}
-		if (mountainSelectedBitmapS != null) {
-			mountainSelectedBitmapS.recycle();
-			mountainSelectedBitmapS = null;
-		}
-		if (desertSelectedBitmapS != null) {
-			desertSelectedBitmapS.recycle();
-			desertSelectedBitmapS = null;
 		}
 	}
 	
@@ -169,21 +169,21 @@ public class BackgroungSelectionView extends View {
 			canvas.drawBitmap(mainBitmap, 1, 1, null);
 		}
 		
-		// Each button shows its "S" (selected) image only when it matches bType.
+		// Each button shows its selected image only when it matches bType.
 		if(bType == GameBackground.GRASS) {
-			canvas.drawBitmap(grassSelectedBitmapS, ScreenUtils.getX(getContext(), 36), ScreenUtils.getY(getContext(), 75), null);
-		} else {
 			canvas.drawBitmap(grassSelectedBitmap, ScreenUtils.getX(getContext(), 36), ScreenUtils.getY(getContext(), 75), null);
+		} else {
+			canvas.drawBitmap(grassBitmap, ScreenUtils.getX(getContext(), 36), ScreenUtils.getY(getContext(), 75), null);
 		}
 		if(bType == GameBackground.MOUNTAIN) {
-			canvas.drawBitmap(mountainSelectedBitmapS, ScreenUtils.getX(getContext(), 285), ScreenUtils.getY(getContext(), 75), null);
-		} else {
 			canvas.drawBitmap(mountainSelectedBitmap, ScreenUtils.getX(getContext(), 285), ScreenUtils.getY(getContext(), 75), null);
+		} else {
+			canvas.drawBitmap(mountainBitmap, ScreenUtils.getX(getContext(), 285), ScreenUtils.getY(getContext(), 75), null);
 		}
 		if(bType == GameBackground.DESERT) {
-			canvas.drawBitmap(desertSelectedBitmapS, ScreenUtils.getX(getContext(), 535), ScreenUtils.getY(getContext(), 75), null);
-		} else {
 			canvas.drawBitmap(desertSelectedBitmap, ScreenUtils.getX(getContext(), 535), ScreenUtils.getY(getContext(), 75), null);
+		} else {
+			canvas.drawBitmap(desertBitmap, ScreenUtils.getX(getContext(), 535), ScreenUtils.getY(getContext(), 75), null);
 		}
 	}
 }
