@@ -17,7 +17,7 @@ public class TouchEvent {
     /**
      * Константа, представляющая собой перемещение пальца по экрану.
      */
-    public static final int TOUCH_RAGGED = 2;
+    public static final int TOUCH_DRAGGED = 2;
     /**
      * Тип события
      */
