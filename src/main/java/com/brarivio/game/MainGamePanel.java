@@ -203,7 +203,7 @@ public class MainGamePanel extends SurfaceView implements
 
 	}
 
-	private void startSound() {
+	private void startMusic() {
 		if (music) {
 			if (mediaPlayer != null)
 				mediaPlayer.reset();
@@ -219,7 +219,7 @@ public class MainGamePanel extends SurfaceView implements
 		}
 	}
 
-	private void stopSound() {
+	private void stopMusic() {
 		if (mediaPlayer != null)
 			mediaPlayer.release();
 		mediaPlayer = null;
@@ -252,7 +252,7 @@ public class MainGamePanel extends SurfaceView implements
 
 		animatedSpriteFactory.init();
 
-		startSound();
+		startMusic();
 
 		// Each call stops the previous tick thread and starts a new one. With GAME_TIME 60 it sends
 		// ticks 59 down to 0, then one more to -1, which ends its loop.
@@ -330,7 +330,7 @@ public class MainGamePanel extends SurfaceView implements
 
 	private void gameTimeOver() {
 		thread.setGameOver(true);
-		stopSound();
+		stopMusic();
 		gameItemManager.setGameOver();
 		gameOverSprite = animatedSpriteFactory.createGameOverSprite();
 		gameOverSprite.setXY(ScreenUtils.getX(getContext(), 220),
@@ -388,7 +388,7 @@ public class MainGamePanel extends SurfaceView implements
 		this.finishFlag = true;
 		thread.setRunning(false);
 
-		stopSound();
+		stopMusic();
 		stopTimer();
 		freeResources();
 
