@@ -68,17 +68,17 @@ public class GameItem extends GameObject {
      * Sets the hit-box size in pixels for each screen-size class. xlarge and large share 120, and
      * unknown values fall back to 80 like normal. The argument must not be null.
      */
-    void initSize(String ss) {
-        if (ss.equalsIgnoreCase("xlarge")) {
+    void initSize(String screenSize) {
+        if (screenSize.equalsIgnoreCase("xlarge")) {
             this.iWidth = 120;
             this.iHeight = 120;
-        } else if (ss.equalsIgnoreCase("normal")) {
+        } else if (screenSize.equalsIgnoreCase("normal")) {
             this.iWidth = 80;
             this.iHeight = 80;
-        } else if (ss.equalsIgnoreCase("large")) {
+        } else if (screenSize.equalsIgnoreCase("large")) {
             this.iWidth = 120;
             this.iHeight = 120;
-        } else if (ss.equalsIgnoreCase("small")) {
+        } else if (screenSize.equalsIgnoreCase("small")) {
             this.iWidth = 60;
             this.iHeight = 60;
         } else {

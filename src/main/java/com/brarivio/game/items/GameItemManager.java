@@ -33,14 +33,14 @@ public class GameItemManager {
     private String screenSize;
     private Vibrator vibrator;
 
-    public GameItemManager(MainGamePanel mainGamePanel, int screenWidth, AnimatedSpriteFactory spriteFactory, GameLevel gameLevel, String s) {
+    public GameItemManager(MainGamePanel mainGamePanel, int screenWidth, AnimatedSpriteFactory spriteFactory, GameLevel gameLevel, String screenSize) {
         this.gameItemList = new ArrayList<GameItem>();
         this.screenWidth = screenWidth;
         this.animatedSpriteFactory = spriteFactory;
         this.mainGamePanel = mainGamePanel;
         this.vibrator = (Vibrator) mainGamePanel.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         this.gameLevel = gameLevel;
-        this.screenSize = s;
+        this.screenSize = screenSize;
     }
 
     /**
