@@ -67,7 +67,7 @@ public class BackgroungSelectionView extends View {
 		// With no saved value, bType stays null and all three buttons draw unselected. Any stored
 		// value other than GRASS or MOUNTAIN maps to DESERT.
 		if(sp.contains("bgType")) {
-			int bgTypeVal = sp.getInt("bgType", 3);
+			int bgTypeVal = sp.getInt("bgType", GameBackground.DESERT.getValue());
 			if (bgTypeVal == GameBackground.GRASS.getValue()) {
 				bType = GameBackground.GRASS;
 			} else if (bgTypeVal == GameBackground.MOUNTAIN.getValue()) {

@@ -136,9 +136,9 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	private void initBackground() {
-		// Any stored value other than grass or mountain, including the default 3, falls through to
+		// Any stored value other than grass or mountain, including the default, falls through to
 		// the desert background.
-		int bgType = sp.getInt("bgType", 3);
+		int bgType = sp.getInt("bgType", GameBackground.DESERT.getValue());
 
 		if (bgType == GameBackground.GRASS.getValue())
 			this.mainGameBitmap = Bitmap.createScaledBitmap(BitmapFactory
