@@ -484,10 +484,10 @@ public class MainGamePanel extends SurfaceView implements
 	private void handleTouchEvent(TouchEvent touchEvent) {
 		inTouchFlag = true;
 
-		float x = touchEvent.x;
-		float y = touchEvent.y;
+		int x = touchEvent.x;
+		int y = touchEvent.y;
 
-		Point touchP = new Point((int) x, (int) y);
+		Point touchP = new Point(x, y);
 
 		// After game over, the start button begins a new round. During play, it only resets the
 		// clock and score.
@@ -505,7 +505,7 @@ public class MainGamePanel extends SurfaceView implements
 		}
 
 		if (!gameOverFlag) {
-			GameItemData itemData = gameItemManager.getItemData((int) x, (int) y);
+			GameItemData itemData = gameItemManager.getItemData(x, y);
 
 			if (itemData != null) {
 				runSound(itemData);
