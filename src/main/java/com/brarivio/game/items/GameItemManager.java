@@ -47,47 +47,21 @@ public class GameItemManager {
      * Appends to the list. Calling init twice without freeResources doubles the grid to 24 items.
      */
     public void init() {
-        GameItem t;
-        GameItem t1;
-        GameItem t2;
-        GameItem t3;
-        GameItem t4;
-        GameItem t5;
-        GameItem t6;
-        GameItem t7;
-        GameItem t8;
-        GameItem t9;
-        GameItem t10;
-        GameItem t11;
-
         Context context = mainGamePanel.getContext();
         // A 4×3 grid at layout columns 10, 140, 270, 400 and rows 10, 160, 310, passed through
         // ScreenUtils.
-        t = new GameItem(this, ScreenUtils.getX(context, 10), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI");
-        t1 = new GameItem(this, ScreenUtils.getX(context, 10), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI1");
-        t2 = new GameItem(this, ScreenUtils.getX(context, 10), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI2");
-        t3 = new GameItem(this, ScreenUtils.getX(context, 140), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI3");
-        t4 = new GameItem(this, ScreenUtils.getX(context, 140), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI4");
-        t5 = new GameItem(this, ScreenUtils.getX(context, 140), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI5");
-        t6 = new GameItem(this, ScreenUtils.getX(context, 270), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI6");
-        t7 = new GameItem(this, ScreenUtils.getX(context, 270), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI7");
-        t8 = new GameItem(this, ScreenUtils.getX(context, 270), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI8");
-        t9 = new GameItem(this, ScreenUtils.getX(context, 400), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI9");
-        t10 = new GameItem(this, ScreenUtils.getX(context, 400), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI10");
-        t11 = new GameItem(this, ScreenUtils.getX(context, 400), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI11");
-
-        gameItemList.add(t);
-        gameItemList.add(t1);
-        gameItemList.add(t2);
-        gameItemList.add(t3);
-        gameItemList.add(t4);
-        gameItemList.add(t5);
-        gameItemList.add(t6);
-        gameItemList.add(t7);
-        gameItemList.add(t8);
-        gameItemList.add(t9);
-        gameItemList.add(t10);
-        gameItemList.add(t11);
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 10), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 10), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI1"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 10), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI2"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 140), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI3"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 140), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI4"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 140), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI5"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 270), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI6"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 270), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI7"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 270), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI8"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 400), ScreenUtils.getY(context, 10), screenWidth, animatedSpriteFactory, "GI9"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 400), ScreenUtils.getY(context, 160), screenWidth, animatedSpriteFactory, "GI10"));
+        gameItemList.add(new GameItem(this, ScreenUtils.getX(context, 400), ScreenUtils.getY(context, 310), screenWidth, animatedSpriteFactory, "GI11"));
     }
 
     public GameLevel getGameLevel() {
