@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -93,16 +92,14 @@ public class SaveActivity extends Activity{
 		
 		text = new EditText(this);
 		text.setGravity(Gravity.TOP);
-		Drawable drawable = res.getDrawable(R.drawable.textbg);
-		text.setBackgroundDrawable(drawable);
+		text.setBackgroundDrawable(res.getDrawable(R.drawable.textbg));
 		text.setTextColor(Color.WHITE);
 		// Fixed width of 650 pixels, not scaled to the display.
 		text.setWidth(650);
 		text.setSingleLine();
 
         Button saveButton = new Button(this);
-        Drawable drawable1 = res.getDrawable(R.drawable.savebutton);
-        saveButton.setBackgroundDrawable(drawable1);
+        saveButton.setBackgroundDrawable(res.getDrawable(R.drawable.savebutton));
         saveButton.setGravity(Gravity.TOP);
         saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override

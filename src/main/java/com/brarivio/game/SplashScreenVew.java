@@ -44,13 +44,9 @@ public class SplashScreenVew extends View {
         // Decodes only while no bitmap is held. After freeResource sets it to null, the next call
         // decodes and scales it again.
         if (bitmap == null) {
-
-            Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.zastavka);
-
-
             // The image is scaled to exactly the screen width and height, so the drawable's aspect
             // ratio is not kept.
-            bitmap = Bitmap.createScaledBitmap(bitmap1,
+            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.zastavka),
                     screenWidth, screenHeight, true);
         }
     }
